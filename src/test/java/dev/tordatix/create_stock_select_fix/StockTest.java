@@ -23,6 +23,7 @@ class StockTest {
     @Test
     void loadedSummaryRunsTheModsCode() {
         summary.add(plain, 3);
+        assertEquals(3, summary.getCountOf(plain));
         assertTrue(summary.erase(plain));
     }
 
