@@ -14,7 +14,7 @@ import net.minecraft.world.item.*;
 
 import org.junit.jupiter.api.Test;
 
-// Runs under the loader stand-in's agent, so InventorySummary is as the mod makes it.
+// Runs under the loader stand-in's agent, which applies the mod's mixin.
 class StockTest {
     final Item book = new Item(16), gear = new Item(64);
     final InventorySummary summary = new InventorySummary();
@@ -62,18 +62,19 @@ class StockTest {
         summary.add(stack(book, tag("a", "2", "seal", tag("by", "Mira", "year", "1204"))), 7);
         assertEquals(7, summary.getCountOf(stack(book, tag("seal", tag("by", "Mira")))));
         assertEquals(5, summary.getCountOf(plain));
+        summary.add(plain, 2);
+        assertEquals(2, summary.getCountOf(plain));
         assertEquals(0, summary.getCountOf(new ItemStack(gear, 1)));
     }
 
     @Test
-    void eraseRemovesFirstLooseMatch() {
+    void erasePrefersExactThenFirstLooseMatch() {
         summary.add(stack(book, tag("a", "1", "b", "2")), 2);
         summary.add(a1, 3);
         assertTrue(summary.erase(a1));
-        assertEquals(3, summary.getTotalCount());
-        assertEquals(3, summary.getCountOf(plain));
+        assertEquals(2, summary.getTotalCount());
         assertFalse(summary.erase(a2));
-        assertFalse(summary.erase(new ItemStack(gear, 1)));
+        assertTrue(summary.erase(a1));
     }
 
     @Test

@@ -55,11 +55,11 @@ public abstract class InventorySummaryMixin {
     public boolean erase(ItemStack stack) {
         List<BigItemStack> list = items.get(stack.getItem());
         if (list == null) return false;
+        boolean hasExact = list.stream().anyMatch(e -> ItemMatcher.exact(e.stack, stack));
         for (Iterator<BigItemStack> it = list.iterator(); it.hasNext();) {
             BigItemStack entry = it.next();
-            // The first loose match in list order is removed, even if a later entry would match
-            // exactly.
-            if (ItemMatcher.loose(entry.stack, stack)) {
+            // An exact entry is removed if there is one, else the first loose match.
+            if (hasExact ? ItemMatcher.exact(entry.stack, stack) : ItemMatcher.loose(entry.stack, stack)) {
                 totalCount -= entry.count;
                 it.remove();
                 return true;
@@ -73,9 +73,10 @@ public abstract class InventorySummaryMixin {
     public int getCountOf(ItemStack stack) {
         List<BigItemStack> list = items.get(stack.getItem());
         if (list == null) return 0;
+        boolean hasExact = list.stream().anyMatch(e -> ItemMatcher.exact(e.stack, stack));
         for (BigItemStack entry : list) {
-            // Returns only the first loose match's count, not a sum over all matching entries.
-            if (ItemMatcher.loose(entry.stack, stack)) return entry.count;
+            // Returns only the exact entry's count, else the first loose match's, not a sum.
+            if (hasExact ? ItemMatcher.exact(entry.stack, stack) : ItemMatcher.loose(entry.stack, stack)) return entry.count;
         }
         return 0;
     }
