@@ -35,7 +35,7 @@ public abstract class InventorySummaryMixin {
         // 64.
         if (totalCount < 1_000_000_000) totalCount += count;
 
-        List<BigItemStack> list = items.computeIfAbsent(stack.getItem(), $ -> new ArrayList<>());
+        List<BigItemStack> list = items.computeIfAbsent(stack.getItem(), item -> new ArrayList<>());
 
         for (BigItemStack entry : list) {
             // Adding uses exact matching, so component variants of one item stay separate entries.
